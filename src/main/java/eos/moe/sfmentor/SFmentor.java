@@ -105,9 +105,9 @@ public class SFmentor extends JavaPlugin implements Listener {
             completions.add("deny");
             completions.add("gift");
             completions.add("version");
-            // The tp entry is offered only when TpEnable is true, so completion follows the live
+            // The tp entry is offered only when EnableTp is true, so completion follows the live
             // config.
-            if (config.getBoolean("TpEnable")) {
+            if (config.getBoolean("EnableTp")) {
                 completions.add("tp");
             }
             Collections.sort(completions);

@@ -258,6 +258,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                     try {
                         method.invoke(listener, event);
                     } catch (ReflectiveOperationException ex) {
+                        report("could not pass " + event.getClass().getSimpleName() + " to " + method + ": " + ex.getCause());
                         ex.printStackTrace();
                     }
                 }

@@ -254,16 +254,6 @@ public class SFmentor extends JavaPlugin implements Listener {
                     }
                 }
             }
-        } else {
-            minecooldown.put(player.getName(), System.currentTimeMillis());
-            if (playerData.getMaster() != null && this.nearHasPlayer(player, playerData.getMaster()) && (e.getBlock().getTypeId() == 4 || e.getBlock().getTypeId() == 263 || e.getBlock().getTypeId() == 15 || e.getBlock().getTypeId() == 14 || e.getBlock().getTypeId() == 388 || e.getBlock().getTypeId() == 264 || e.getBlock().getTypeId() == 311 || e.getBlock().getTypeId() == 351) && (Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getTypeId() == 257 || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getTypeId() == 274 || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getTypeId() == 270 || Bukkit.getPlayer(playerData.getMaster()).getItemInHand().getTypeId() == 285)) {
-                playerData.addPoint();
-            }
-            for (String disciple : playerData.getDiscipleList()) {
-                if (this.nearHasPlayer(player, disciple) && (e.getBlock().getTypeId() == 4 || e.getBlock().getTypeId() == 263 || e.getBlock().getTypeId() == 15 || e.getBlock().getTypeId() == 14 || e.getBlock().getTypeId() == 388 || e.getBlock().getTypeId() == 264 || e.getBlock().getTypeId() == 311 || e.getBlock().getTypeId() == 351) && (Bukkit.getPlayer(disciple).getItemInHand().getTypeId() == 257 || Bukkit.getPlayer(disciple).getItemInHand().getTypeId() == 274 || Bukkit.getPlayer(disciple).getItemInHand().getTypeId() == 270 || Bukkit.getPlayer(disciple).getItemInHand().getTypeId() == 285)) {
-                    this.getPlayerData(Bukkit.getPlayer(disciple)).addPoint();
-                }
-            }
         }
     }
 

@@ -120,7 +120,7 @@ public class CommandTest extends ServerTest {
         assertPrinted(out, "[Alice] You need the permission SFmentorreloaded.reload", "[console] SFmentorReloadedDisabled",
                 "[console] SFmentorReloadedEnabled", "[Bob] Reloaded");
         run("kill Alice");
-        assertTrue(read("Player/Alice.yml").contains("point: 1\n"));
+        assertEquals("1", point("Alice"));
     }
 
     @Test

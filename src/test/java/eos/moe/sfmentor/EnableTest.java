@@ -16,7 +16,7 @@ public class EnableTest extends ServerTest {
         // /mentor runs MainCommand, ListenerGui cancels menu clicks, SFmentor counts kills.
         assertPrinted(mentor(), "[Alice] Bob is now your master");
         assertNotPrinted(run("kill Alice", "Alice /mentor gui", "click Alice 12"), "takes");
-        assertTrue(Files.readAllLines(data("Player/Alice.yml").toPath()).contains("point: 1"));
+        assertEquals("1", point("Alice"));
     }
 
     @Test

@@ -1,33 +1,28 @@
 package eos.moe.sfmentor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 
 import org.junit.Test;
 
 public class IntimacyTest extends ServerTest {
-    private String point() throws Exception {
-        return read("Player/Alice.yml").replaceAll("(?s).*point: (\\d+).*", "$1");
-    }
-
     @Test
     public void killsNearEachOtherCount() throws Exception {
         mentor();
         run("kill Alice", "kill Bob");
-        assertEquals("2", point());
+        assertEquals("2", point("Alice"));
         run("move Alice 11 0 0", "kill Alice", "kill Bob");
-        assertEquals("2", point());
+        assertEquals("2", point("Alice"));
     }
 
     @Test
     public void fishingWithRodsCountsOncePerCooldown() throws Exception {
         mentor();
         run("hold Alice FISHING_ROD", "hold Bob FISHING_ROD", "fish Alice", "fish Alice");
-        assertEquals("1", point());
+        assertEquals("1", point("Alice"));
         run("hold Alice BOOK", "fish Bob");
-        assertEquals("1", point());
+        assertEquals("1", point("Alice"));
     }
 
     @Test
@@ -36,9 +31,9 @@ public class IntimacyTest extends ServerTest {
         run("join Carl 5", "perm Carl SFmentorreloaded.use", "Carl /mentor add Bob", "Bob /mentor accept",
                 "hold Bob IRON_PICKAXE", "hold Alice WOOD_PICKAXE", "move Alice 20 0 0", "break Alice COBBLESTONE",
                 "move Alice 0 0 0", "break Bob STONE");
-        assertEquals("0", point());
+        assertEquals("0", point("Alice"));
         run("break Carl IRON_ORE", "break Carl IRON_ORE");
-        assertTrue(read("Player/Carl.yml").contains("point: 1\n"));
+        assertEquals("1", point("Carl"));
     }
 
     @Test
@@ -47,7 +42,7 @@ public class IntimacyTest extends ServerTest {
         config("EnableExpShare: true", "EnableExpShare: false");
         mentor();
         String out = run("hold Alice FISHING_ROD", "hold Bob IRON_PICKAXE", "kill Alice", "fish Alice", "break Alice COBBLESTONE", "exp Alice 7");
-        assertEquals("0", point());
+        assertEquals("0", point("Alice"));
         assertNotPrinted(out, "earned");
     }
 
@@ -65,7 +60,7 @@ public class IntimacyTest extends ServerTest {
     public void recordIsReadBackAfterAJoin() throws Exception {
         mentor();
         run("kill Alice", "quit Alice");
-        assertTrue(read("Player/Alice.yml").contains("point: 1\n"));
+        assertEquals("1", point("Alice"));
         Files.write(data("Player/Alice.yml").toPath(), "master: Bob\npoint: 7\n".getBytes("UTF-8"));
         assertPrinted(run("join Alice 5", "perm Alice SFmentorreloaded.use", "Alice /mentor gui"), "* slot 14: PAPER \"My master\" [, Master: Bob, Intimacy: 7, , Right click to graduate]");
     }

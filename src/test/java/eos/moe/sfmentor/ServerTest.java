@@ -6,10 +6,10 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.file.Files;
 
-import org.bukkit.standin.StandInServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.bukkit.standin.StandInServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,6 +52,11 @@ public abstract class ServerTest {
 
     protected String read(String name) throws Exception {
         return new String(Files.readAllBytes(data(name).toPath()), "UTF-8");
+    }
+
+    /** The intimacy in the player's record. */
+    protected String point(String player) throws Exception {
+        return read("Player/" + player + ".yml").replaceAll("(?s).*point: (\\d+).*", "$1");
     }
 
     /** Changes a line of config.yml and starts the server again, so that it is read anew. */

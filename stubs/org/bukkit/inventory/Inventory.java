@@ -4,6 +4,8 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 
 public interface Inventory {
+    int getSize();
+
     ItemStack getItem(int index);
 
     void setItem(int index, ItemStack item);

@@ -19,6 +19,7 @@ public class StandInInventory implements PlayerInventory {
         this.title = title;
     }
 
+    @Override
     public int getSize() {
         return slots.length;
     }

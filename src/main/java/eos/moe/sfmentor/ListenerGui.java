@@ -40,6 +40,9 @@ public class ListenerGui implements Listener {
 		// The click is cancelled for every slot under this title, so no item can be taken from the
 		// menu.
 		e.setCancelled(true);
+		// The disciple list shares this title but has 54 slots, so its clicks are cancelled and
+		// nothing more.
+		if (e.getInventory().getSize() != 27) return;
 		PlayerData playerData = main.getPlayerData(player);
 		if ("1".equals(invBuilder.getSlotType(e.getRawSlot()))) {
 			// This list reuses the menu title, so clicks inside it also pass the title check and

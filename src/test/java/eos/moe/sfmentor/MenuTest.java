@@ -24,6 +24,7 @@ public class MenuTest extends ServerTest {
         String out = run("click Bob 0", "click Bob 12");
         assertPrinted(out, "* Bob opens \"Mentor\"", "* slot 0: SKULL_ITEM \"Alice\" [, Intimacy:, 1]");
         assertNotPrinted(out + run("click Bob 0"), "takes");
+        assertNotPrinted(run("click Bob 12", "click Bob 14 RIGHT"), "opens", "no master");
     }
 
     @Test

@@ -157,7 +157,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 callEvent(new EntityDeathEvent(new StandInEntity(this, "Zombie", killer)));
                 break;
             case "fish":
-                callEvent(new PlayerFishEvent(player(words[1])));
+                callEvent(new PlayerFishEvent(player(words[1]), PlayerFishEvent.State.valueOf(words.length > 2 ? words[2].toUpperCase(Locale.ROOT) : "CAUGHT_FISH")));
                 break;
             case "break":
                 Material block = material(words[2]);
@@ -290,7 +290,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return scheduled;
     }
 
-    private static class Task implements BukkitTask {
+    private class Task implements BukkitTask {
         final Plugin plugin;
         final Runnable runnable;
         final long due;
@@ -299,6 +299,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             this.plugin = plugin;
             this.runnable = runnable;
             this.due = due;
+        }
+
+        @Override
+        public void cancel() {
+            tasks.remove(this);
         }
     }
 

@@ -25,6 +25,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.scheduler.BukkitTask;
 
 public class MainCommand implements CommandExecutor
 {
@@ -32,6 +33,7 @@ public class MainCommand implements CommandExecutor
     private SFmentor main;
     YamlConfiguration config = DataUtils.getConfig();
     private LinkedHashMap<String, String> map = new LinkedHashMap<>();
+    private HashMap<String, BukkitTask> timeouts = new HashMap<>();
 
     public MainCommand(final SFmentor main) {
         this.main = main;
@@ -161,7 +163,7 @@ public class MainCommand implements CommandExecutor
         // pending request at a time.
         this.map.put(player.getName(), Bukkit.getPlayer(args[0]).getName());
         // The request expires after 1200 ticks (one minute)
-        Bukkit.getScheduler().runTaskLater(this.main, () -> {
+        this.timeouts.put(player.getName(), Bukkit.getScheduler().runTaskLater(this.main, () -> {
             if (this.map.containsKey(player.getName())) {
 				final Player target = Bukkit.getPlayer(args[0]);
 				if (target != null) {
@@ -170,7 +172,7 @@ public class MainCommand implements CommandExecutor
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.NotReplyMsg")));
                 this.map.remove(player.getName());
 			}
-        }, 1200L);
+        }, 1200L));
 		Bukkit.getPlayer(args[0]).sendMessage(
 				ChatColor.translateAlternateColorCodes('&', config.getString("messages.SendAsk").replace("%p%", player.getName())));
 		player.sendMessage(ChatColor.translateAlternateColorCodes('&',
@@ -191,9 +193,10 @@ public class MainCommand implements CommandExecutor
         // The containsValue check above guarantees a match, so get() cannot fail here; because
         // each master is the value of at most one entry, findFirst picks the only request.
         final String p = this.map.entrySet().stream().filter(entry -> entry.getValue().equals(player.getName())).findFirst().get().getKey();
-        // The request is removed before the online check, so an offline requester still loses the
-        // pending entry and the timeout task will then do nothing.
+        // The request and its timeout task are removed before the online check, so an offline
+        // requester still loses the pending entry.
         this.map.remove(p);
+        this.timeouts.remove(p).cancel();
         final Player player2 = Bukkit.getPlayer(p);
         if (player2 == null || !player2.isOnline()) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.PlayerNotOnline").replace("%p%", p)));
@@ -266,6 +269,7 @@ public class MainCommand implements CommandExecutor
         }
         final String p = this.map.entrySet().stream().filter(entry -> entry.getValue().equals(player.getName())).findFirst().get().getKey();
         this.map.remove(p);
+        this.timeouts.remove(p).cancel();
         final Player player2 = Bukkit.getPlayer(p);
         if (player2 == null || !player2.isOnline()) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.PlayerNotOnline").replace("%p%", p)));
@@ -346,8 +350,8 @@ public class MainCommand implements CommandExecutor
 			// read in between, while the stack is still in hand.
 			Bukkit.getPlayer(args[0]).getInventory().addItem(item.clone());
 			// The numeric id comes from the deprecated legacy getId and the display name from the
-			// item meta.
-			String s = ((player.getItemInHand().getItemMeta().getDisplayName()) + ChatColor.RESET + "(ID:" + (player.getItemInHand().getType().getId()) + ")");
+			// item meta, empty when the item has none.
+			String s = ((ItemUtils.getItemName(player.getItemInHand())) + ChatColor.RESET + "(ID:" + (player.getItemInHand().getType().getId()) + ")");
 			String amount = String.valueOf(player.getItemInHand().getAmount());
 			player.setItemInHand(null);
 			player.sendMessage(

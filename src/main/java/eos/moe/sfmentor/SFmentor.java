@@ -163,7 +163,8 @@ public class SFmentor extends JavaPlugin implements Listener {
         int fishtime = 10;
         Player player = e.getPlayer();
         PlayerData playerData = this.getPlayerData(player);
-        if (config.getBoolean("EnableFishingIntimacy")) {
+        // Only a caught fish counts, not a cast or a reel without a catch.
+        if (config.getBoolean("EnableFishingIntimacy") && e.getState() == PlayerFishEvent.State.CAUGHT_FISH) {
             if (fishcooldown.containsKey(player.getName())) {
                 // The cooldown works on whole seconds. Example: last catch at 12,900 ms is second
                 // 12, so with fishtime 10 the next counts from second 22, which is 22,000 ms, only

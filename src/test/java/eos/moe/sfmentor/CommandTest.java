@@ -83,7 +83,7 @@ public class CommandTest extends ServerTest {
     public void giftMovesTheHeldItemToTheDisciple() throws Exception {
         mentor();
         String out = run("hold Bob DIAMOND_SWORD", "Bob /mentor gift Alice", "info Bob", "info Alice");
-        assertPrinted(out, "[Alice] Bob gave you 1 x null(ID:276)", "* Bob: level 40, exp 0, at 0.0 0.0 0.0, hand AIR",
+        assertPrinted(out, "[Alice] Bob gave you 1 x (ID:276)", "* Bob: level 40, exp 0, at 0.0 0.0 0.0, hand AIR",
                 "* slot 0: DIAMOND_SWORD");
         assertPrinted(run("Bob /mentor gift Alice"), "[Bob] You hold nothing to give Alice");
     }

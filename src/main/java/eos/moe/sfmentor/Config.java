@@ -12,17 +12,17 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class Config {
 	public static int
-	bsdj, //拜师等级
-	csdj, //出师等级
-	stdj, //收徒等级
+	apprenticeshipLevel, //拜师等级
+	graduationLevel, //出师等级
+	apprenticeLevel, //收徒等级
 	distance; //距离
 	public static LinkedHashMap<Integer, List<String>> rewards;
 	
 	public static void init() {
 		YamlConfiguration config = DataUtils.getConfig();
-		bsdj = config.getInt("apprenticeshipLevel");
-		csdj = config.getInt("graduationLevel");
-		stdj = config.getInt("apprenticeLevel");
+		apprenticeshipLevel = config.getInt("apprenticeshipLevel");
+		graduationLevel = config.getInt("graduationLevel");
+		apprenticeLevel = config.getInt("apprenticeLevel");
 		distance = config.getInt("distance");
 		rewards = new LinkedHashMap<>();
 		ConfigurationSection section = config.getConfigurationSection("rewards");

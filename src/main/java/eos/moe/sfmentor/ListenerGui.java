@@ -61,9 +61,9 @@ public class ListenerGui implements Listener {
 		} else if ("2".equals(invBuilder.getSlotType(e.getRawSlot())) && e.getClick() == ClickType.RIGHT) {
 			if (playerData.getMaster() == null) {
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.NotHaveMaster")));
-			} else if (player.getLevel() < Config.csdj) {
+			} else if (player.getLevel() < Config.graduationLevel) {
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-						config.getString("messages.LevelNotEnough").replace("%lv%", String.valueOf(Config.csdj))));
+						config.getString("messages.LevelNotEnough").replace("%lv%", String.valueOf(Config.graduationLevel))));
 			} else if (Bukkit.getPlayer(playerData.getMaster()) == null) {
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.MasterNotOnlie")));
 			} else if (playerData.getPoint() < config.getInt("graduationGradution")) {

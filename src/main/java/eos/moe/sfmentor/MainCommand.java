@@ -127,11 +127,11 @@ public class MainCommand implements CommandExecutor
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.CantMasterSelf")));
             return;
         }
-		// Config.bsdj is the highest level a player may have to take a master; a level above it is
-		// refused.
-		if((player.getLevel())>Config.bsdj){
+		// Config.apprenticeshipLevel is the highest level a player may have to take a master; a
+		// level above it is refused.
+		if((player.getLevel())>Config.apprenticeshipLevel){
 			player.sendMessage(
-					ChatColor.translateAlternateColorCodes('&', config.getString("messages.LevelMax").replace("%lv%", String.valueOf(Config.bsdj))));
+					ChatColor.translateAlternateColorCodes('&', config.getString("messages.LevelMax").replace("%lv%", String.valueOf(Config.apprenticeshipLevel))));
 			return;
 		}
 		if (playerData.getMaster() != null) {
@@ -143,8 +143,8 @@ public class MainCommand implements CommandExecutor
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.TragetNotOnline")));
             return;
         }
-		// Config.stdj is the lowest level the requested master must have.
-		if((Bukkit.getPlayer(args[0]).getLevel()) < Config.stdj) {
+		// Config.apprenticeLevel is the lowest level the requested master must have.
+		if((Bukkit.getPlayer(args[0]).getLevel()) < Config.apprenticeLevel) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.TragetLvNotEnough")));
 			return;
             }

@@ -32,7 +32,7 @@ public class MainCommand implements CommandExecutor
     public HashMap<String, Long> cooldowns = new HashMap<String, Long>();
     private SFmentor main;
     YamlConfiguration config = DataUtils.getConfig();
-    private LinkedHashMap<String, String> map = new LinkedHashMap<>();
+    private LinkedHashMap<String, String> requests = new LinkedHashMap<>();
     private HashMap<String, BukkitTask> timeouts = new HashMap<>();
 
     public MainCommand(final SFmentor main) {
@@ -150,27 +150,27 @@ public class MainCommand implements CommandExecutor
             }
         // A master who already has a pending request from anyone blocks new ones until it is
         // answered or times out.
-        if (this.map.containsValue(Bukkit.getPlayer(args[0]).getName())) {
+        if (this.requests.containsValue(Bukkit.getPlayer(args[0]).getName())) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.HaveAnyOneFirst")));
             return;
         }
-        if (this.map.containsKey(player.getName())) {
+        if (this.requests.containsKey(player.getName())) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.ChangeTooFast")));
             return;
         }
         // Key is the requester and value the requested master, so one player holds at most one
         // pending request; the checks above also keep any master from holding more than one
         // pending request at a time.
-        this.map.put(player.getName(), Bukkit.getPlayer(args[0]).getName());
+        this.requests.put(player.getName(), Bukkit.getPlayer(args[0]).getName());
         // The request expires after 1200 ticks (one minute)
         this.timeouts.put(player.getName(), Bukkit.getScheduler().runTaskLater(this.main, () -> {
-            if (this.map.containsKey(player.getName())) {
+            if (this.requests.containsKey(player.getName())) {
 				final Player target = Bukkit.getPlayer(args[0]);
 				if (target != null) {
 					target.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.HaveMaster").replace("%p%", player.getName())));
 				}
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.NotReplyMsg")));
-                this.map.remove(player.getName());
+                this.requests.remove(player.getName());
 			}
         }, 1200L));
 		Bukkit.getPlayer(args[0]).sendMessage(
@@ -186,16 +186,16 @@ public class MainCommand implements CommandExecutor
     public void onAcceptCommand(final Player player, final String[] args) {
         if (player.hasPermission("SFmentorreloaded.accept")||player.hasPermission("SFmentorreloaded.use")){
 		
-		if (!this.map.containsValue(player.getName())) {
+		if (!this.requests.containsValue(player.getName())) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.NoAsk")));
             return;
         }
         // The containsValue check above guarantees a match, so get() cannot fail here; because
         // each master is the value of at most one entry, findFirst picks the only request.
-        final String p = this.map.entrySet().stream().filter(entry -> entry.getValue().equals(player.getName())).findFirst().get().getKey();
+        final String p = this.requests.entrySet().stream().filter(entry -> entry.getValue().equals(player.getName())).findFirst().get().getKey();
         // The request and its timeout task are removed before the online check, so an offline
         // requester still loses the pending entry.
-        this.map.remove(p);
+        this.requests.remove(p);
         this.timeouts.remove(p).cancel();
         final Player player2 = Bukkit.getPlayer(p);
         if (player2 == null || !player2.isOnline()) {
@@ -263,12 +263,12 @@ public class MainCommand implements CommandExecutor
     public void onDenyCommand(final Player player, final String[] args) {
         if (player.hasPermission("SFmentorreloaded.deny")||player.hasPermission("SFmentorreloaded.use")){
 		
-		if (!this.map.containsValue(player.getName())) {
+		if (!this.requests.containsValue(player.getName())) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.NoAsk")));
             return;
         }
-        final String p = this.map.entrySet().stream().filter(entry -> entry.getValue().equals(player.getName())).findFirst().get().getKey();
-        this.map.remove(p);
+        final String p = this.requests.entrySet().stream().filter(entry -> entry.getValue().equals(player.getName())).findFirst().get().getKey();
+        this.requests.remove(p);
         this.timeouts.remove(p).cancel();
         final Player player2 = Bukkit.getPlayer(p);
         if (player2 == null || !player2.isOnline()) {
@@ -303,7 +303,7 @@ public class MainCommand implements CommandExecutor
     }
     
     @PlayerCommand(cmd = {"liftconfirm"})
-    public void onLiftComfirmCommand(final Player player, final String[] args) {
+    public void onLiftConfirmCommand(final Player player, final String[] args) {
         if (player.hasPermission("SFmentorreloaded.lift")||player.hasPermission("SFmentorreloaded.use")){
 		
 		final PlayerData playerData = this.main.getPlayerData(player);

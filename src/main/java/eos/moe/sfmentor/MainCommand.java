@@ -224,8 +224,8 @@ public class MainCommand implements CommandExecutor
         final ItemStack pane = new ItemStack(Material.STAINED_GLASS_PANE,1, (short)7);
         ItemUtils.setItemName(pane, "§m");
 
-        final ItemStack lb = new ItemStack(Material.BOOK);
-        ItemUtils.setItemName(lb, ChatColor.translateAlternateColorCodes('&', config.getString("Look_apprenticeList")));
+        final ItemStack book = new ItemStack(Material.BOOK);
+        ItemUtils.setItemName(book, ChatColor.translateAlternateColorCodes('&', config.getString("Look_apprenticeList")));
 		
 		final ItemStack info = new ItemStack(Material.PAPER);
 		ItemUtils.setItemName(info, ChatColor.translateAlternateColorCodes('&', config.getString("MasterAndApprenticeInfo")));
@@ -239,7 +239,7 @@ public class MainCommand implements CommandExecutor
 			"0 0 0 0 0 0 0 0 0",
 			"0 0 0 1 0 2 0 0 0",
 			"0 0 0 0 0 0 0 0 0")	
-		.set("0", pane).set("1", lb).set("2", info).openInventory(player);
+		.set("0", pane).set("1", book).set("2", info).openInventory(player);
 		} if (!player.hasPermission("SFmentorreloaded.use")&&!player.hasPermission("SFmentorreloaded.gui")) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.needPerm").replace("%perm%", "SFmentorreloaded.gui")));
 		}

@@ -62,14 +62,14 @@ public class SFmentor extends JavaPlugin implements Listener {
 
         // Outdated config: keep a copy as Oldconfig.yml and write out the default one
         if (!config.getString("config-version").equals("1.0.4")) {
-            File Old = new File(getDataFolder(), "Oldconfig.yml");
+            File oldConfig = new File(getDataFolder(), "Oldconfig.yml");
             // Files.copy refuses to overwrite an existing target, so the older backup is deleted
             // first.
-            if (Old.exists()) {
-                Old.delete();
+            if (oldConfig.exists()) {
+                oldConfig.delete();
             }
             try {
-                Files.copy(new File(getDataFolder(), "config.yml").toPath(), Old.toPath());
+                Files.copy(new File(getDataFolder(), "config.yml").toPath(), oldConfig.toPath());
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -208,13 +208,13 @@ public class SFmentor extends JavaPlugin implements Listener {
             // Experience goes from disciple to master only. The master receives amount × MasterExp
             // extra, and the disciple keeps their own gain.
             if (playerData.getMaster() != null) {
-                Player pm = Bukkit.getServer().getPlayer(playerData.getMaster());
+                Player master = Bukkit.getServer().getPlayer(playerData.getMaster());
                 // The master may be offline
-                if (pm != null) {
-                    pm.giveExp(e.getAmount() * config.getInt("MasterExp"));
+                if (master != null) {
+                    master.giveExp(e.getAmount() * config.getInt("MasterExp"));
                     // %p% becomes the disciple's name and %a% the granted amount. Example: 7 exp
                     // with MasterExp 2 reads 14.
-                    pm.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.GetExp").replace("%p%", player.getName()).replace("%a%", String.valueOf(e.getAmount() * config.getInt("MasterExp")))));
+                    master.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.GetExp").replace("%p%", player.getName()).replace("%a%", String.valueOf(e.getAmount() * config.getInt("MasterExp")))));
                 }
             }
         }
